@@ -56,6 +56,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
         selectedList = (List<GoodsItem>) intent.getSerializableExtra("selectedList");
         cost = intent.getDoubleExtra("cost",0.0d);
         peisong = intent.getIntExtra("peisong",0);
+        distributionfee = peisong;
     }
 
     private void initView() {
