@@ -86,7 +86,10 @@ public class Bmob {
     static <T> List<T> find(String name, Type type, Map<String, Object> where, int limit) {
         List<T> found = new ArrayList<>();
         for (JsonObject row : table(name).values()) {
-            boolean match = found.size() < limit;
+            if (found.size() == limit) {
+                break;
+            }
+            boolean match = true;
             for (Map.Entry<String, Object> condition : where.entrySet()) {
                 match &= GSON.toJsonTree(condition.getValue()).equals(row.get(condition.getKey()));
             }
