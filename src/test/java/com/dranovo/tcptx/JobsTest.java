@@ -22,6 +22,7 @@ import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.SaveListener;
+import cn.bmob.v3.listener.UpdateListener;
 
 import com.dranovo.tcptx.Fragment.DingdanFragment;
 import com.dranovo.tcptx.Fragment.HomeFragment;
@@ -89,6 +90,13 @@ public class JobsTest {
         assertEquals("便利超市", shop.getStringExtra("name"));
         assertEquals(20, shop.getIntExtra("qisong", 0));
         assertEquals(5, shop.getIntExtra("peisong", 0));
+
+        for (int i = 1; i < list.getCount(); i++) {
+            ((ShangjiaList) list.getItemAtPosition(i)).delete(NONE);
+        }
+        ((BGARefreshLayout) main.findViewById(R.id.rl_modulename_refresh)).beginRefreshing();
+        idle();
+        assertEquals(1, list.getCount());
     }
 
     @Test
@@ -217,7 +225,12 @@ public class JobsTest {
         assertTrue(text(list).contains("张三  13800000000幸福路1号"));
 
         find(list, "修改").performClick();
-        assertTrue(edit(next(book.get()), "李四", "13800000000", "幸福路1号").isFinishing());
+        ActivityController<AddAddressActivity> change = Robolectric.buildActivity(AddAddressActivity.class, next(book.get())).setup();
+        type(change.get(), R.id.et_name, "李四");
+        change.pause().resume();
+        change.get().findViewById(R.id.btn_confirm).performClick();
+        idle();
+        assertTrue(change.get().isFinishing());
         book.pause().resume();
         idle();
         assertEquals(1, addresses().size());
@@ -244,6 +257,12 @@ public class JobsTest {
     private static final SaveListener<String> IGNORE = new SaveListener<String>() {
         @Override
         public void done(String objectId, BmobException e) {
+        }
+    };
+
+    private static final UpdateListener NONE = new UpdateListener() {
+        @Override
+        public void done(BmobException e) {
         }
     };
 

@@ -204,8 +204,10 @@ public class DingdanFragment extends Fragment implements BGARefreshLayout.BGARef
             if (direction == -1 && menuPosition == 0) {
                 // Only the objectId is copied, since that is all the delete call needs to identify
                 // the record.
+                final OrderModel picked = orderlist.get(adapterPosition);
+                final Context context = getActivity();
                 OrderModel order =new OrderModel();
-                order.setObjectId(orderlist.get(adapterPosition).getObjectId());
+                order.setObjectId(picked.getObjectId());
                 order.delete(new UpdateListener() {
                     @Override
                     public void done(BmobException e) {
@@ -213,12 +215,12 @@ public class DingdanFragment extends Fragment implements BGARefreshLayout.BGARef
                             // The row is removed locally only after the server confirms the
                             // delete. On failure the list is left as it was and only a toast is
                             // shown.
-                            orderlist.remove(adapterPosition);
-                            Toast.makeText(getActivity(),"删除成功",Toast.LENGTH_SHORT).show();
+                            orderlist.remove(picked);
+                            Toast.makeText(context,"删除成功",Toast.LENGTH_SHORT).show();
                             orderAdapter.notifyDataSetChanged();
 
                         }else{
-                            Toast.makeText(getActivity(),"删除失败",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,"删除失败",Toast.LENGTH_SHORT).show();
 
                         }
                     }

@@ -165,10 +165,10 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
               shangjiaLists.add(p);
 
             }
-            myAdapter.notifyDataSetChanged();
           }else{
             Log.e("tag"," 查询成功，无数据");
           }
+          myAdapter.notifyDataSetChanged();
           mRefreshLayout.endRefreshing();
         }else{
           Log.e("tag", "错误码：" + e.getErrorCode() + "，错误描述：" + e.getMessage());

@@ -128,7 +128,7 @@ public class AddAddressActivity extends AppCompatActivity{
         super.onResume();
         Intent intent = getIntent();
         operation = intent.getStringExtra("operation");
-        if(operation!=null && operation.equals("update")){//更新操作
+        if(operation!=null && operation.equals("update") && "".equals(this.objectId)){//更新操作，只在首次显示时填入原值
             //传过来objectId去更新后台数据库
             this.objectId = intent.getStringExtra("objectId");
             this.userid = intent.getStringExtra("userid");

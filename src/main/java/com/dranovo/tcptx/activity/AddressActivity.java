@@ -88,6 +88,7 @@ public class AddressActivity extends AppCompatActivity{
 
                     } else {
                         Log.i("bmob", "失败：" + e.getMessage() + "," + e.getErrorCode());
+                        Toast.makeText(mContext, "查询失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
