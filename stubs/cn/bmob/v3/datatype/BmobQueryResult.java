@@ -10,10 +10,6 @@ public class BmobQueryResult<T> {
         this.results = results;
     }
 
-    public int getCount() {
-        return results.size();
-    }
-
     public List<T> getResults() {
         return results;
     }

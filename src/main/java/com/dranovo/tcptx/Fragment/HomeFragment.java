@@ -124,8 +124,7 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
       public void done(BmobQueryResult<ShangjiaList> result, BmobException e) {
         if(e ==null){
                 shangjiaLists.clear();
-          int count = result.getCount();
-          List<ShangjiaList> list = (List<ShangjiaList>) result.getResults();
+          List<ShangjiaList> list = result.getResults();
           if(list.size()>0){
             for (int i = 0; i < list.size(); i++) {
               ShangjiaList p=list.get(i);
@@ -156,8 +155,7 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
       public void done(BmobQueryResult<ShangjiaList> result, BmobException e) {
         if(e ==null){
           shangjiaLists.clear();
-          int count = result.getCount();
-          List<ShangjiaList> list = (List<ShangjiaList>) result.getResults();
+          List<ShangjiaList> list = result.getResults();
           if(list.size()>0){
             for (int i = 0; i < list.size(); i++) {
               ShangjiaList p=list.get(i);
