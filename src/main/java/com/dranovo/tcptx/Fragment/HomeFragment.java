@@ -44,9 +44,9 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
   private int[] grid_icon = {R.drawable.item1, R.drawable.item2, R.drawable.item3};
   private String[] grid_text = {"饮食", "超市", "生活"};
   private List<Map<String, Object>> grid_data;
-  private GridViewAdapter simpleAdapter;
+  private GridViewAdapter gridViewAdapter;
   List<GridViewItem> list;
-  private SellerAdapter myAdapter;
+  private SellerAdapter sellerAdapter;
   private List<ShangjiaList> shangjiaLists;
 
   @Override
@@ -72,8 +72,8 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
     // This must run before the adapter is built, because it creates shangjiaLists. Query results
     // arrive later and are added to that same list.
     initListView();
-    myAdapter = new SellerAdapter(getActivity(),shangjiaLists);
-    listView.setAdapter(myAdapter);
+    sellerAdapter = new SellerAdapter(getActivity(),shangjiaLists);
+    listView.setAdapter(sellerAdapter);
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -108,8 +108,8 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
 
     GridViewItem g3 = new GridViewItem(R.drawable.item3, "生活");
     list.add(g3);
-    simpleAdapter = new GridViewAdapter(getActivity(),list);
-    gridView.setAdapter(simpleAdapter);
+    gridViewAdapter = new GridViewAdapter(getActivity(),list);
+    gridView.setAdapter(gridViewAdapter);
   }
 
   private void initListView() {
@@ -131,7 +131,7 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
               Log.e("tag",p.toString());
               shangjiaLists.add(p);
             }
-            myAdapter.notifyDataSetChanged();
+            sellerAdapter.notifyDataSetChanged();
           }else{
             Log.e("tag"," 查询成功，无数据");
           }
@@ -166,7 +166,7 @@ public class HomeFragment extends Fragment implements BGARefreshLayout.BGARefres
           }else{
             Log.e("tag"," 查询成功，无数据");
           }
-          myAdapter.notifyDataSetChanged();
+          sellerAdapter.notifyDataSetChanged();
           mRefreshLayout.endRefreshing();
         }else{
           Log.e("tag", "错误码：" + e.getErrorCode() + "，错误描述：" + e.getMessage());
