@@ -200,8 +200,8 @@ public class DingdanFragment extends Fragment implements BGARefreshLayout.BGARef
             // is.
             closeable.smoothCloseMenu();
 
-            // -1 is the right-hand menu; its first item deletes the order
-            if (direction == -1 && menuPosition == 0) {
+            // The right-hand menu's first item deletes the order
+            if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION && menuPosition == 0) {
                 // Only the objectId is copied, since that is all the delete call needs to identify
                 // the record.
                 final OrderModel picked = orderlist.get(adapterPosition);
