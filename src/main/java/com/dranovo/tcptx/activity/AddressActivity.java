@@ -162,7 +162,7 @@ public class AddressActivity extends AppCompatActivity{
         }
     };
 
-    private com.dranovo.tcptx.listener.OnItemClickListener onItemClickListener = new com.dranovo.tcptx.listener.OnItemClickListener() {
+    private OnItemClickListener onItemClickListener = new OnItemClickListener() {
         @Override
         public void onItemClick(int position) {
             boolean flag = getIntent().getBooleanExtra("isfromorder",false);
