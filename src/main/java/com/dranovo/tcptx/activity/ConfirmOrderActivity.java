@@ -110,7 +110,6 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                     Toast.makeText(ConfirmOrderActivity.this, "请先登录",Toast.LENGTH_LONG).show();
                 }else{
                     String userid = sp.getString("userid","");
-                    Date da = new Date(System.currentTimeMillis());
                     if(!validate()){
                         Toast.makeText(ConfirmOrderActivity.this, "请补全信息",Toast.LENGTH_LONG).show();
                     }else{
@@ -118,7 +117,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                                 name,
                                 phone,
                                 address,
-                                da,
+                                new Date(System.currentTimeMillis()),
                                 new Date(System.currentTimeMillis()),
                                 cost+"",
                                 distributionfee+"",
